@@ -100,6 +100,10 @@ public class SplashActivity extends AppCompatActivity {
 
                     jsonABCdata = responseAppData
                             .getJSONArray("ABCCategories");
+                    jsonBackgrounds = responseAppData.getJSONArray("Backgrounds");
+                    jsonGradiants = responseAppData.getJSONArray("Gradiants");
+                    jsonPatterns = responseAppData.getJSONArray("Patterns");
+                    jsonTextures = responseAppData.getJSONArray("Textures");
 
                     new DecodeAppSettingData(jsonstickerdata, "StickerCategories").execute();
 

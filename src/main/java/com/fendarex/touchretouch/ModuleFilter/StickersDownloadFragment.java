@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v7.graphics.Palette;
+import androidx.palette.graphics.Palette;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -267,10 +267,10 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
 
                     String CategoryName = txtCategoryName.getText().toString();
                     CategoryName = CategoryName.trim();
-                    // Spaces are encoded as %20 for the URL, while the local folder name drops
-                    // them; "Cute Cats" gives ".../Cute%20Cats/256.zip" and folder "CuteCats".
+                    // Spaces are encoded as %20 for the URL, while the local folder keeps the
+                    // name as the readers use it; "Cute Cats" gives ".../Cute%20Cats/256.zip".
                     String Parameter = CategoryName.replaceAll(" ", "%20");
-                    DownloadPipFrame task = new DownloadPipFrame(CommonUtilities.StickerUrl + "Stickers/" + Parameter + "/256.zip", "256.zip", CategoryName.replace(" ", ""));
+                    DownloadPipFrame task = new DownloadPipFrame(CommonUtilities.StickerUrl + "Stickers/" + Parameter + "/256.zip", "256.zip", CategoryName);
                     task.execute();
                 } else {
                     btnDownload.setText("Please Wait ...");
@@ -279,7 +279,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                     String CategoryName = txtCategoryName.getText().toString();
                     CategoryName = CategoryName.trim();
                     String Parameter = CategoryName.replaceAll(" ", "%20");
-                    DownloadAbcFrame task = new DownloadAbcFrame(CommonUtilities.StickerUrl + "ABC/" + Parameter + "/256.zip", "256.zip", CategoryName.replace(" ", ""));
+                    DownloadAbcFrame task = new DownloadAbcFrame(CommonUtilities.StickerUrl + "ABC/" + Parameter + "/256.zip", "256.zip", CategoryName);
                     task.execute();
                 }
             }
@@ -673,8 +673,8 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 // the next download of this name starts fresh.
                 File locationFile = new File(path + CommonUtilities.StickerSDCardPath + "temp/" + filename);
                 if (locationFile.exists()) {
-                    // The archive is unpacked into a folder named after the category with spaces
-                    // removed, for example "Cute Cats" into "CuteCats/".
+                    // The archive is unpacked into a folder named after the category, for
+                    // example "Cute Cats" into "Cute Cats/".
                     unzip(locationFile, path + CommonUtilities.StickerSDCardPath + CategoryName + "/");
                     locationFile.delete();
                     btnDownload.setText("Completed");

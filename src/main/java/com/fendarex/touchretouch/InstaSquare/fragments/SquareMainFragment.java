@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.fendarex.touchretouch.Activity.MainActivity;
+import com.fendarex.touchretouch.Activity.StartMenu;
 import com.fendarex.touchretouch.Bean.BackgroundBean;
 import com.fendarex.touchretouch.InstaSquare.activities.FragmentParentActivity;
 import com.fendarex.touchretouch.InstaSquare.adapter.SquareBackgroundAdapter;
@@ -304,7 +304,7 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
                     break;
             }
         } else if (viewCounter == 0) {
-            // Only at the main menu does back ask to leave. On confirm it starts MainActivity and
+            // Only at the main menu does back ask to leave. On confirm it starts StartMenu and
             // finishes this activity, discarding the current edit.
             new SweetAlertDialog(mContext, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
@@ -321,7 +321,7 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     System.gc();
-                    mActivity.startActivity(new Intent(mActivity, MainActivity.class));
+                    mActivity.startActivity(new Intent(mActivity, StartMenu.class));
                     mActivity.finish();
                 }
             })

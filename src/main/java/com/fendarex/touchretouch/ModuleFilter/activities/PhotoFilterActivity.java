@@ -11,7 +11,6 @@ import android.view.View;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.fendarex.touchretouch.Activity.MainActivity;
 import com.fendarex.touchretouch.Activity.StartMenu;
 import com.fendarex.touchretouch.Bean.ShimmerBean;
 import com.fendarex.touchretouch.ModuleFilter.XProFinalImageFragment;
@@ -102,9 +101,9 @@ public class PhotoFilterActivity extends AppCompatActivity {
                                 public void onClick(SweetAlertDialog sweetAlertDialog)
                                 {
                                     // Confirming discards all edits. The screen is finished and
-                                    // MainActivity is started fresh rather than returned to.
+                                    // StartMenu is started fresh rather than returned to.
                                     PhotoFilterActivity.this.finish();
-                                    PhotoFilterActivity.this.startActivity(new Intent(activity, MainActivity.class));
+                                    PhotoFilterActivity.this.startActivity(new Intent(activity, StartMenu.class));
                                     PhotoFilterActivity.this.overridePendingTransition(R.anim.right_in, R.anim.left_out);
                                 }
                             })
