@@ -151,6 +151,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
     public static void BindStickerDataByCategory(final String CID) {
         // XProFinalImageFragment.CategoryName chooses between two catalogues, "Stickers/" and
         // "ABC/", both on the server and in the database.
+        btnDownload.setText("Download Now");
         if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
             layoutManager = new GridLayoutManager(mContext, 5);
             Sticker_Detail_Recycler_View.setLayoutManager(layoutManager);
