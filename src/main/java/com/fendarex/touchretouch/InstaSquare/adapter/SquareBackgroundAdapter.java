@@ -260,8 +260,8 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle(pipname)
                 .setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir(CommonUtilities.SDCardPath + CommonUtilities.Background
-                        + pipname + "/", dataSet.get(position).getImageName());
+                // the folder above as a file URI: from Android 10 a public-directory type must be a standard one
+                .setDestinationUri(Uri.fromFile(new File(direct, dataSet.get(position).getImageName())));
 
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // Keeps only the newest id, which the receiver filters on.

@@ -397,6 +397,9 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
             }
             imageViewFront.setImageBitmap(CommonUtilities.bitmap);
             flyIn(this.view);
+            // The blur seek bar and reset blur BlurBitmap: this photo at a tenth, as "original" makes it.
+            CommonUtilities.BlurBitmap = Bitmap.createScaledBitmap(CommonUtilities.bitmap,
+                    CommonUtilities.bitmap.getWidth() * 10 / 100, CommonUtilities.bitmap.getHeight() * 10 / 100, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -707,10 +710,10 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
                 } else if (txtApply.getText().equals("Apply")) {
                     // Applying inside a background sub-panel returns to the background panel,
                     // whose button label is "Done".
+                    manageBackPressed();
                     if (viewCounter == 1) {
                         txtApply.setText("Done");
                     }
-                    manageBackPressed();
 
                 } else if (txtApply.getText().equals("Done")) {
                     txtApply.setText("Next");
