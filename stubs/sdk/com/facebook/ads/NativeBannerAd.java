@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class NativeBannerAd implements Ad {
 
@@ -18,13 +16,6 @@ public class NativeBannerAd implements Ad {
 
     @Override
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
-                    adListener.onError(NativeBannerAd.this, AdError.NO_FILL);
-                }
-            }
-        });
+        AdError.reportNoFill(this, adListener);
     }
 }
