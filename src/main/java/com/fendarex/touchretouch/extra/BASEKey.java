@@ -3,9 +3,9 @@ package com.fendarex.touchretouch.extra;
 import android.content.Context;
 
 /**
- * In the original app this made the key that hides the sticker files. Hidden resources are not
- * decoded in this project, so it makes and stores no key: AppPrefs' getText() and getBIT128()
- * stay "" and the readers strip nothing. Splash still calls it, so the call is kept as a no-op.
+ * Splash calls this to make the key that hides the sticker files. By the project's rule on hidden
+ * strings it makes and stores no key: AppPrefs' getText() and getBIT128() stay "" and the readers
+ * strip nothing. Splash's call is kept, as a no-op.
  */
 public class BASEKey {
 
