@@ -1,15 +1,10 @@
-// Stand-in for the StartApp SDK: keeps the app id and the return-ads choice it is initialised with.
+// Stand-in for the StartApp SDK: initialising it changes nothing, as no StartApp ad ever fills.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
 public class StartAppSDK {
 
-    private static String appId;
-    private static boolean returnAds;
-
-    public static synchronized void init(Context context, String id, boolean enableReturnAds) {
-        appId = id;
-        returnAds = enableReturnAds;
+    public static void init(Context context, String id, boolean enableReturnAds) {
     }
 }
