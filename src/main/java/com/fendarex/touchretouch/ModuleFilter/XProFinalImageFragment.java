@@ -333,7 +333,6 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 Open(LL_MainMenu, LL_FilterMainMenu, 1);
                 break;
             case R.id.btnBlur:
-                Counter = 2;
                 txtSeekLabel.setText("Blur");
                 seekBar.setProgress(blurProgress);
                 Open(LL_MainMenu, fragment_Blur, 2);
@@ -367,7 +366,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 Open(LL_TextMainLayout, Fonts_recycler_view, 8);
                 break;
             case R.id.btnTextOpacity:
-                Counter = 7;
+                Counter = 7; // before setProgress, so onProgressChanged sets the opacity
                 txtSeekLabel.setText("Opacity");
                 seekBar.setProgress(Math.round(textBubble.getAlpha() * seekBar.getMax()));
                 Open(LL_TextMainLayout, fragment_Blur, 7);

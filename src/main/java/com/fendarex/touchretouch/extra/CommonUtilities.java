@@ -94,7 +94,7 @@ public class CommonUtilities {
      * open: external storage + StickerSDCardPath + dir + "/256/" + name.
      */
     public static boolean isStickersFound(String dir, String name) {
-        return new File(Environment.getExternalStorageDirectory() + StickerSDCardPath + dir + "/256/" + name).exists();
+        return isFileFound(StickerSDCardPath + dir + "/256", name);
     }
 
     public static int getPixelsFromDPs(int dps, Activity activity) {
