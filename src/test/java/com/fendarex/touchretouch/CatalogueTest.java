@@ -73,7 +73,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void serverErrorOrBodyWithoutArraysStoresNothing() throws Exception {
+    public void serverErrorOrBodyWithoutArraysStoresNothingAndOpensSkip() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         for (String reply : new String[]{"500 {}",
                 "200 {\"StickerCategories\":[{\"StickerCategories\":\"Hearts\",\"Sticker\":[{\"DirName\":\"1.txt\"}]}],\"ABCCategories\":[]}"}) {
@@ -84,7 +84,7 @@ public class CatalogueTest {
             shadowOf(getMainLooper()).idle();
             assertNull(rows("StickerCategories", "DirName"));
             assertNull(rows("Backgrounds", "ImageName"));
-            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertEquals(SkipActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -52,9 +52,8 @@ public class RemoveObjectTutorialsActivity extends AppCompatActivity implements 
 		backButton=(ImageView) findViewById(R.id.back);
 		backButton.setOnClickListener(this);
 		videoView=(VideoView) findViewById(R.id.videoView);
-		// The video is addressed by a numeric raw resource id inside this package rather than by
-		// an R constant.
-		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131165372"));
+		// The video is addressed by its raw resource id inside this package.
+		videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.remove_object_tutorial));
 		videoView.start();
 		// The prepared listener makes playback loop; it is attached after start(), so it relies on
 		// preparation finishing later.
@@ -114,7 +113,7 @@ public class RemoveObjectTutorialsActivity extends AppCompatActivity implements 
 	{
 		// If FB Banner Ad not get loaded, try loading Admob Ad
 		mAdView = new com.google.android.gms.ads.AdView(RemoveObjectTutorialsActivity.this);
-		AdRequest adRequestBanner = new AdRequest.Builder().addTestDevice(CommonUtilities.AM_BANNER_ON_HOME).build();
+		AdRequest adRequestBanner = new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build();
 		mAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 		mAdView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
 		// The listener is attached after loadAd, so it relies on the load result arriving later

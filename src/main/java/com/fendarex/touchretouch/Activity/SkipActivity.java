@@ -40,7 +40,7 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
         AllAppdata.add(new CommonAllApp("  Insta Square Photo Editor  ",
                 "com.fendarex.instasquare", R.drawable.ad5));
         AllAppdata.add(new CommonAllApp("  My Photo Phone Dialer  ",
-                "com.fendarex.photophone", R.drawable.ad5));
+                "com.fendarex.photophone", R.drawable.ad6));
         AllAppdata.add(new CommonAllApp("  Navratri Photo Frame , Status & Wallpaper  2018   ",
                 "com.fendarex.navratriphoto", R.drawable.ad7));
         AllAppdata.add(new CommonAllApp("  RTO View Vehicle Details  ",

@@ -109,6 +109,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callHome();
                 }
 
             }
@@ -123,7 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
-
+                callHome();
             }
 
         });

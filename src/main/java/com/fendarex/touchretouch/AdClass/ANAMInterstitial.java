@@ -348,6 +348,7 @@ public class ANAMInterstitial {
             public void adNotDisplayed(com.startapp.android.publish.adsCommon.Ad ad) {
 
                 Log.e("Start", "adNotDisplayed");
+                adHidden(ad);
 
             }
         });

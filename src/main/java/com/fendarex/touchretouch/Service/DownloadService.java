@@ -111,11 +111,11 @@ public class DownloadService extends Service {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            stopSelf();
                         }
                     }
                 }, new Response.ErrorListener() {
-            // Every error type is ignored. After a failed request nothing is written, and nothing
-            // calls stopSelf, so the service stays running.
+            // Every error type is treated alike: nothing is written and the service stops.
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof NetworkError) {
@@ -131,7 +131,7 @@ public class DownloadService extends Service {
                 } else if (error instanceof TimeoutError) {
 
                 }
-
+                stopSelf();
             }
         });
         // Each attempt is allowed a 30 second timeout and is retried with Volley's default count

@@ -79,11 +79,11 @@ public class SystemOperations {
                         projection, selection, selectionArgs, null);
                 Cursor cursor = cursorLoader.loadInBackground();
 
-                // This cursor is never closed on this branch, unlike the managed one above.
                 cursor.moveToFirst();
                 result = cursor
                         .getString(cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.ORIENTATION));
+                cursor.close();
             }
         } catch (Exception e) {
             ShowLog(TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "Can't take image orientation");
@@ -164,6 +164,7 @@ public class SystemOperations {
 
                 cursor.moveToFirst();
                 result = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                cursor.close();
             }
         } catch (Exception e) {
             result = null;
@@ -174,8 +175,7 @@ public class SystemOperations {
     }
 
     /**
-     * Shared static cursor assigned by getPath on Honeycomb and later; it is overwritten on every
-     * call and never closed here.
+     * Shared static cursor assigned by getPath on Honeycomb and later; it is closed once read.
      */
     private static Cursor cursor;
 
@@ -202,6 +202,7 @@ public class SystemOperations {
             cursor.moveToFirst();
             result = cursor.getString(cursor
                     .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+            cursor.close();
         }
         return result;
     }
@@ -229,6 +230,7 @@ public class SystemOperations {
                 result = cursor.getString(cursor
                         .getColumnIndexOrThrow
                                 (MediaStore.Images.Media.ORIENTATION));
+                cursor.close();
             }
         } catch (Exception e) {
             result = "0";
@@ -238,7 +240,6 @@ public class SystemOperations {
 
     // Получение строки из файла ресурса
     public static String GetStringForResource(int Id, Context context) {
-        // The stream is never closed, and the reader is kept open after returning.
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 context.getResources().openRawResource(Id)));
         String line;
@@ -250,6 +251,7 @@ public class SystemOperations {
                     // Every line, the last included, gets a trailing newline.
                     buffer.append(line).append("\n");
                 }
+                in.close();
                 return buffer.substring(0);
             } catch (IOException e) {
                 e.printStackTrace();
