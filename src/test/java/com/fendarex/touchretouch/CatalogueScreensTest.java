@@ -3,6 +3,7 @@ package com.fendarex.touchretouch;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -119,6 +120,13 @@ public class CatalogueScreensTest {
         DownloadManager.Request request = downloads.getRequest(0);
         assertEquals("http://photos.example/backgrounds/Patterns/1.png", shadowOf(request).getUri().toString());
         assertEquals(new File(stored.getParentFile(), "1.png").getPath(), shadowOf(request).getDestination().getPath());
+        // A failed download leaves the queue: its row stops showing progress and a new tap fetches it again.
+        shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        editor.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.LL_Progress).getVisibility());
+        thumbnail(list, 0).performClick();
+        assertEquals(2, downloads.getRequestCount());
 
         // The host's MediaStore.getBitmap gives a blank 100x100 picture for any file, so only the
         // photo's blurred background being replaced by the stored one, scaled to a square, shows.

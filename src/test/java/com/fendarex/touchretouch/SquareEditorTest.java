@@ -146,6 +146,19 @@ public class SquareEditorTest {
     }
 
     @Test
+    public void backgroundPanelWithoutPhoto() throws Exception {
+        CommonUtilities.bitmap = null;
+        viewCounter = 0;
+        a = Robolectric.buildActivity(FragmentParentActivity.class).setup().get();
+        tap(LL_Background);
+        tap(LL_Background_Color);
+        tap(ll_color);
+        back();
+        tap(LL_Background_Pattern);
+        tap(originalimage1);
+    }
+
+    @Test
     public void pictureFrame() throws Exception {
         open();
         tap(LL_Padding);

@@ -193,6 +193,7 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
             if (cursor.moveToFirst())
             {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                cursor.close();
                 if (status == DownloadManager.STATUS_SUCCESSFUL)
                 {
                     request.setDescription("Please Wait ...");
@@ -200,8 +201,9 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
                     try
                     {
                         // Drops the finished head of the queue, then starts the next one or clears
-                        // the busy flag.
+                        // the busy flag; Download registers this receiver again for the next one.
                         stack.remove(0);
+                        context.unregisterReceiver(this);
                         if(stack.size() != 0)
                         {
                             Download(stack.get(0));
@@ -223,6 +225,11 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
                 } else if (status == DownloadManager.STATUS_FAILED)
                 {
                     request.setDescription("Download failed");
+                    // The failed head leaves the queue too, so a later tap can fetch it again.
+                    stack.remove(0);
+                    context.unregisterReceiver(this);
+                    if (stack.size() != 0) Download(stack.get(0)); else currentDownloadingFlag = false;
+                    notifyDataSetChanged();
                     return;
                 }
             }
@@ -236,8 +243,8 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
     }
 
     /**
-     * Creates the target folder, enqueues the request and registers the completion receiver; it is
-     * registered again on every call.
+     * Creates the target folder, enqueues the request and registers the completion receiver, which
+     * unregisters itself when that download ends.
      */
     private void Download(int position)
     {

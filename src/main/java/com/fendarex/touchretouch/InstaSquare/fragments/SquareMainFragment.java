@@ -162,9 +162,9 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                // The listener is cleared before the next animation loads. flyIn reassigns the
-                // shared animation field, so this end callback must not fire again.
-                animation.setAnimationListener(null);
+                // The listener is cleared on the animation that ended, not on the shared field,
+                // which a later tap or flyIn may already have reassigned.
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
                 view.setVisibility(View.GONE);
                 flyIn(viewFlyIn);
@@ -191,7 +191,7 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onAnimationEnd(Animation arg0) {
-                animation.setAnimationListener(null);
+                arg0.setAnimationListener(null);
                 view.clearAnimation();
 
             }
@@ -777,6 +777,7 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
                 break;
             //-------------- Tab Color ----------------------------------------------------------//
             case R.id.ll_color:
+                if (CommonUtilities.bitmap == null) break; // no photo to blur
                 // The source is scaled to 10 percent per side before blurring. A 1000x800 image,
                 // for example, becomes 100x80, which keeps fastblur cheap and is stretched back by
                 // the view.
@@ -786,6 +787,7 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
                         BlurProgress));
                 break;
             case R.id.originalimage1:
+                if (CommonUtilities.bitmap == null) break; // no photo to blur
                 CommonUtilities.BlurBitmap = Bitmap.createScaledBitmap(CommonUtilities.bitmap,
                         CommonUtilities.bitmap.getWidth() * 10 / 100, CommonUtilities.bitmap.getHeight() * 10 / 100, false);
                 imageViewBlur.setImageBitmap(CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1f,
@@ -796,9 +798,8 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
                     BlurProgress = 40;
                     txtBlurProgressValue.setText(BlurProgress + " %");
                     seekBarBlur.setProgress(BlurProgress);
-                    // fastblur here gets the raw BlurProgress of 40. The seek bar path would pass
-                    // 40/7 = 5 for the same value.
-                    imageViewBlur.setImageBitmap(CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1f, BlurProgress));
+                    // 40/7 = 5, the radius the seek bar gives the same value.
+                    imageViewBlur.setImageBitmap(CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1f, BlurProgress / 7));
                 } catch (Exception e) {
                 }
                 break;
