@@ -27,12 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -84,10 +87,24 @@ public class CatalogueScreensTest {
         download.performClick();
         Screens.waitFor(() -> download.getText().toString().equals("Fail To Download"));
         shadowOf(cm).setActiveNetworkInfo(online);
+        // Cancel stops the download that is under way: it stores nothing.
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
         download.performClick();
-        Screens.waitFor(() -> !download.getText().toString().startsWith("Please"));
-        assertEquals("Completed", download.getText().toString());
+        editor.findViewById(R.id.btn_cancel).performClick();
+        queued.forEach(Runnable::run);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Download Now", download.getText().toString());
         File folder = new File(Environment.getExternalStorageDirectory(), "TouchRetouch/Stickers/Cute Cats/256");
+        assertFalse(folder.exists());
+        // An archive that an earlier download left in the temp folder is fetched again, not unpacked.
+        File stale = new File(Environment.getExternalStorageDirectory(), "TouchRetouch/Stickers/temp/256.zip");
+        stale.getParentFile().mkdirs();
+        Files.write(stale.toPath(), new byte[]{'P', 'K', 3, 4});
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        download.performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Completed", download.getText().toString());
         assertEquals(3, folder.list().length);
 
         editor.onBackPressed(); // back to the list of categories, and open it again

@@ -84,6 +84,8 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
     static AppPrefs appPrefs;
     static NativeBannerAd nativeAd;
     RelativeLayout adViewContainer;
+    // The download the cancel button stops.
+    AsyncTask<String, String, String> runningTask;
     static LinearLayout LL_ProgressBar, LL_Done;
 
     /**
@@ -273,6 +275,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                     String Parameter = CategoryName.replaceAll(" ", "%20");
                     DownloadPipFrame task = new DownloadPipFrame(CommonUtilities.StickerUrl + "Stickers/" + Parameter + "/256.zip", "256.zip", CategoryName);
                     task.execute();
+                    runningTask = task;
                 } else {
                     btnDownload.setText("Please Wait ...");
                     StickerID.add(arStickerBean.get(0).getCategoryName());
@@ -282,25 +285,26 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                     String Parameter = CategoryName.replaceAll(" ", "%20");
                     DownloadAbcFrame task = new DownloadAbcFrame(CommonUtilities.StickerUrl + "ABC/" + Parameter + "/256.zip", "256.zip", CategoryName);
                     task.execute();
+                    runningTask = task;
                 }
             }
         } else if (v.getId() == R.id.btn_cancel) {
             if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
                 btnDownload.setText("Download Now");
-                StickerID.add(arStickerBean.get(0).getCategoryName());
+                StickerID.remove(arStickerBean.get(0).getCategoryName());
                 String CategoryName = txtCategoryName.getText().toString();
                 CategoryName = CategoryName.trim();
                 String Parameter = CategoryName.replaceAll(" ", "%20");
                 DownloadPipFrame task = new DownloadPipFrame(CommonUtilities.StickerUrl + "Stickers/" + Parameter + "/256.zip", "256.zip", CategoryName.replace(" ", ""));
-                task.cancel(true);
+                runningTask.cancel(true);
             } else {
                 btnDownload.setText("Download Now");
-                StickerID.add(arStickerBean.get(0).getCategoryName());
+                StickerID.remove(arStickerBean.get(0).getCategoryName());
                 String CategoryName = txtCategoryName.getText().toString();
                 CategoryName = CategoryName.trim();
                 String Parameter = CategoryName.replaceAll(" ", "%20");
                 DownloadAbcFrame task = new DownloadAbcFrame(CommonUtilities.StickerUrl + "ABC/" + Parameter + "/256.zip", "256.zip", CategoryName.replace(" ", ""));
-                task.cancel(true);
+                runningTask.cancel(true);
             }
         }
     }
@@ -607,9 +611,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 // by whether the archive file exists.
                 if (cd.isConnectingToInternet()) {
                     File locationFile = new File(path + CommonUtilities.StickerSDCardPath + "/temp/" + filename);
-                    // An archive already present in the temp folder is not fetched again;
-                    // onPostExecute then unpacks whatever file is there.
-                    if (!locationFile.exists()) {
+                    // An archive left in the temp folder by a download that was cancelled is
+                    // deleted and fetched again.
+                    if (!locationFile.exists() || locationFile.delete()) {
                         Log.e("Preview ", "Downloaded ... ");
                         data = new byte[1024];
                         url = new URL(MainURL);
@@ -642,6 +646,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // A download that broke off leaves no archive, so onPostExecute reports failure.
+                totalSize = 0;
+                new File(isDirFound(filename)).delete();
             }
             // The returned URL is not used to decide success; onPostExecute checks the file
             // instead.
@@ -720,9 +727,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
             try {
                 if (cd.isConnectingToInternet()) {
                     File locationFile = new File(path + CommonUtilities.StickerSDCardPath + "abc/temp/" + filename);
-                    // An archive already present in the temp folder is not fetched again;
-                    // onPostExecute then unpacks whatever file is there.
-                    if (!locationFile.exists()) {
+                    // An archive left in the temp folder by a download that was cancelled is
+                    // deleted and fetched again.
+                    if (!locationFile.exists() || locationFile.delete()) {
                         Log.e("Preview ", "Downloaded ... ");
                         data = new byte[1024];
                         url = new URL(MainURL);
@@ -755,6 +762,8 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                totalSize = 0;
+                new File(isAbcDirFound(filename)).delete();
             }
             return this.MainURL;
         }
