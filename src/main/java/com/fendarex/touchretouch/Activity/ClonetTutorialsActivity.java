@@ -57,7 +57,7 @@ public class ClonetTutorialsActivity extends AppCompatActivity implements View.O
 		videoView.start();
 		// The prepared listener makes playback loop; it is attached after start(), so it relies on
 		// preparation finishing later.
-		videoView.setOnPreparedListener(new ClonetLoopListener(this));
+		videoView.setOnPreparedListener(new ClonetLoopListener());
 	}
 
 	@Override
@@ -165,13 +165,7 @@ public class ClonetTutorialsActivity extends AppCompatActivity implements View.O
 	}
 
 	class ClonetLoopListener implements MediaPlayer.OnPreparedListener {
-		/**
-		 * The stored activity reference is never read; only setLooping is used.
-		 */
-		final ClonetTutorialsActivity activity;
-		ClonetLoopListener(ClonetTutorialsActivity clonettutorialsactivity) {
-			activity = clonettutorialsactivity;
-		} public void onPrepared(MediaPlayer mediaplayer)
+		public void onPrepared(MediaPlayer mediaplayer)
 		{
 			mediaplayer.setLooping(true);
 		}

@@ -57,7 +57,7 @@ public class RemoveObjectTutorialsActivity extends AppCompatActivity implements 
 		videoView.start();
 		// The prepared listener makes playback loop; it is attached after start(), so it relies on
 		// preparation finishing later.
-		videoView.setOnPreparedListener(new RemoveObjectLoopListener(this));
+		videoView.setOnPreparedListener(new RemoveObjectLoopListener());
 	}
 
 	@Override
@@ -166,12 +166,7 @@ public class RemoveObjectTutorialsActivity extends AppCompatActivity implements 
 	}
 
 	class RemoveObjectLoopListener implements MediaPlayer.OnPreparedListener {
-		/**
-		 * The stored activity reference is never read; only setLooping is used.
-		 */
-		final RemoveObjectTutorialsActivity activity; RemoveObjectLoopListener(RemoveObjectTutorialsActivity removeobjecttutorialsactivity) {
-			activity = removeobjecttutorialsactivity;
-		} public void onPrepared(MediaPlayer mediaplayer) {
+		public void onPrepared(MediaPlayer mediaplayer) {
 			mediaplayer.setLooping(true);
 		}
 	}

@@ -57,7 +57,7 @@ public class RemoveQuickTutorialsActivity extends AppCompatActivity implements V
 		videoView.start();
 		// The prepared listener makes playback loop; it is attached after start(), so it relies on
 		// preparation finishing later.
-		videoView.setOnPreparedListener(new RemoveQuickLoopListener(this));
+		videoView.setOnPreparedListener(new RemoveQuickLoopListener());
 	}
 
 	@Override
@@ -165,12 +165,6 @@ public class RemoveQuickTutorialsActivity extends AppCompatActivity implements V
 	}
 
 	class RemoveQuickLoopListener implements MediaPlayer.OnPreparedListener {
-		/**
-		 * The stored activity reference is never read; only setLooping is used.
-		 */
-		final RemoveQuickTutorialsActivity activity; RemoveQuickLoopListener(RemoveQuickTutorialsActivity removequicktutorialsactivity) {
-			activity = removequicktutorialsactivity;
-		}
 		public void onPrepared(MediaPlayer mediaplayer) {
 			mediaplayer.setLooping(true);
 		}

@@ -21,15 +21,8 @@ public class OverlayAdapter extends BaseAdapter {
 
     private class ViewHolder
     {
-        final OverlayAdapter adapter;
         ImageView imageView;
         LinearLayout mainLayout;
-
-        private ViewHolder(OverlayAdapter overlayadapter1)
-        {
-            adapter = overlayadapter1;
-        }
-
     }
 
 
@@ -80,7 +73,7 @@ public class OverlayAdapter extends BaseAdapter {
         if(view == null)
         {
             view = layoutinflater.inflate(R.layout.overlay_list, null);
-            viewholder = new ViewHolder(this);
+            viewholder = new ViewHolder();
             viewholder.mainLayout = (LinearLayout)view.findViewById(R.id.overlay_main);
             viewholder.imageView = (ImageView)view.findViewById(R.id.overlay_image);
             view.setTag(viewholder);
