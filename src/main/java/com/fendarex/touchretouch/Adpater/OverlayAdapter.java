@@ -30,17 +30,17 @@ public class OverlayAdapter extends BaseAdapter {
     List<OverlayModel> overlayList;
     private int bg;
 
-    public OverlayAdapter(Context context1, List<OverlayModel> list)
+    public OverlayAdapter(Context context, List<OverlayModel> list)
     {
-        context = context1;
+        this.context = context;
         overlayList = list;
     }
     /**
      * Stores the highlighted index; callers must refresh the list themselves, since this does not
      * notify observers.
      */
-    public void background(int bgg){
-        bg = bgg;
+    public void background(int selected){
+        bg = selected;
     }
 
 
@@ -50,29 +50,29 @@ public class OverlayAdapter extends BaseAdapter {
         return overlayList.size();
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return overlayList.get(i);
+        return overlayList.get(position);
     }
 
     /**
      * indexOf returns the first equal element, so duplicate models share the id of their first
      * occurrence.
      */
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)overlayList.indexOf(getItem(i));
+        return overlayList.indexOf(getItem(position));
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
-        LayoutInflater  layoutinflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater  inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         ViewHolder viewholder;
         // Recycled rows reuse the holder stored in the tag, so findViewById runs only when a row
         // is first inflated.
         if(view == null)
         {
-            view = layoutinflater.inflate(R.layout.overlay_list, null);
+            view = inflater.inflate(R.layout.overlay_list, null);
             viewholder = new ViewHolder();
             viewholder.mainLayout = (LinearLayout)view.findViewById(R.id.overlay_main);
             viewholder.imageView = (ImageView)view.findViewById(R.id.overlay_image);
@@ -81,10 +81,10 @@ public class OverlayAdapter extends BaseAdapter {
         {
             viewholder = (ViewHolder)view.getTag();
         }
-        viewholder.imageView.setImageResource(((OverlayModel)getItem(i)).getShow_overlay());
+        viewholder.imageView.setImageResource(((OverlayModel)getItem(position)).getShow_overlay());
         // Both branches set a background so a recycled row never keeps the highlight from its
         // previous position.
-        if(bg==i){
+        if(bg==position){
             viewholder.mainLayout.setBackgroundResource(R.drawable.thumb_border);
         } else
         {

@@ -139,8 +139,8 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
             public void onClick(View view) {
                 String path = Environment.getExternalStorageDirectory().toString();
                 try {
-                    int possion = Integer.parseInt(view.getTag().toString());
-                    String pipname = dataSet.get(possion).getCategoryName();
+                    int position = Integer.parseInt(view.getTag().toString());
+                    String pipname = dataSet.get(position).getCategoryName();
                     pipname = pipname.trim();
                     String backsdPath = CommonUtilities.SDCardPath + CommonUtilities.Background
                             + dataSet.get(listPosition).getCategoryName();
@@ -148,8 +148,8 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
                             + dataSet.get(listPosition).getCategoryName());
                     // The local path check uses the untrimmed name from the bound position while
                     // the file path uses the trimmed one, so names with outer spaces can disagree.
-                    if (CommonUtilities.isFileFound(backsdPath, dataSet.get(possion).getImageName())) {
-                        File imgFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.Background + pipname + "/" + dataSet.get(possion).getImageName());
+                    if (CommonUtilities.isFileFound(backsdPath, dataSet.get(position).getImageName())) {
+                        File imgFile = new File(path + CommonUtilities.SDCardPath + CommonUtilities.Background + pipname + "/" + dataSet.get(position).getImageName());
                         Uri bmpUriFrame = Uri.fromFile(imgFile);
                         CommonUtilities.BlurBitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), bmpUriFrame);
                         // Scaled to DisplayWidth in both dimensions, giving a square image.
@@ -160,14 +160,14 @@ public class SquareBackgroundAdapter extends RecyclerView.Adapter<SquareBackgrou
                         CommonUtilities.BlurBitmap = Bitmap.createScaledBitmap(CommonUtilities.BlurBitmap, (CommonUtilities.BlurBitmap.getWidth() * 10) / 100, (CommonUtilities.BlurBitmap.getHeight() * 10) / 100, false);
                     } else {
                         // queue the position once; downloads run one after another
-                        if (!stack.contains(possion)) {
-                            stack.add(possion);
+                        if (!stack.contains(position)) {
+                            stack.add(position);
                         }
                         // Only starts a download when none is running; otherwise the completion
                         // receiver picks the next queued item.
                         if (!currentDownloadingFlag) {
                             currentDownloadingFlag = true;
-                            Download(possion);
+                            Download(position);
                         }
                         holder.LL_Progress.setVisibility(View.VISIBLE);
                     }

@@ -38,7 +38,7 @@ public class SquareColorAdapter extends RecyclerView.Adapter<SquareColorAdapter.
 				@Override
 				public void onClick(View view) {
 					try {
-						int possion= Integer.parseInt(view.getTag().toString());
+						int position= Integer.parseInt(view.getTag().toString());
 					
 						// Clears any image and background drawable so the plain color shows on the
 						// shared preview view.
@@ -47,9 +47,9 @@ public class SquareColorAdapter extends RecyclerView.Adapter<SquareColorAdapter.
 						SquareMainFragment.imageViewBlur.setBackgroundResource(android.R.color.transparent);
 						// Integer.parseInt throws on a non-numeric entry; the catch just logs it
 						// and leaves the preview cleared.
-						SquareMainFragment.imageViewBlur.setBackgroundColor(Integer.parseInt(dataSet.get(possion)));
+						SquareMainFragment.imageViewBlur.setBackgroundColor(Integer.parseInt(dataSet.get(position)));
 						SquareMainFragment.displayAds();
-						Log.e("Color Code :" , " "+Integer.parseInt(dataSet.get(possion)));
+						Log.e("Color Code :" , " "+Integer.parseInt(dataSet.get(position)));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
