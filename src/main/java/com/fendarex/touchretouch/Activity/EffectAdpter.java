@@ -139,8 +139,5 @@ public class EffectAdpter extends BaseAdapter {
 			}
 		return convertView;
 	}
-	
-	static class Viewholder{
-	}
 
 }

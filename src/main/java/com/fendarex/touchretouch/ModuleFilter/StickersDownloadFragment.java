@@ -292,18 +292,10 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
             if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
                 btnDownload.setText("Download Now");
                 StickerID.remove(arStickerBean.get(0).getCategoryName());
-                String CategoryName = txtCategoryName.getText().toString();
-                CategoryName = CategoryName.trim();
-                String Parameter = CategoryName.replaceAll(" ", "%20");
-                DownloadPipFrame task = new DownloadPipFrame(CommonUtilities.StickerUrl + "Stickers/" + Parameter + "/256.zip", "256.zip", CategoryName.replace(" ", ""));
                 runningTask.cancel(true);
             } else {
                 btnDownload.setText("Download Now");
                 StickerID.remove(arStickerBean.get(0).getCategoryName());
-                String CategoryName = txtCategoryName.getText().toString();
-                CategoryName = CategoryName.trim();
-                String Parameter = CategoryName.replaceAll(" ", "%20");
-                DownloadAbcFrame task = new DownloadAbcFrame(CommonUtilities.StickerUrl + "ABC/" + Parameter + "/256.zip", "256.zip", CategoryName.replace(" ", ""));
                 runningTask.cancel(true);
             }
         }

@@ -330,7 +330,7 @@ public class SystemOperations {
 
                 result = SystemOperations.GetPathWithCheck(imageUri.getPath(), activity);
                 if (result == null && imageUri.toString().contains("/sdcard")) {
-                    String pathName = imageUri.toString().toString().substring(imageUri.toString().indexOf("/sdcard"));
+                    String pathName = imageUri.toString().substring(imageUri.toString().indexOf("/sdcard"));
 
                     result = pathName;
                 }
@@ -342,7 +342,7 @@ public class SystemOperations {
                     result = SystemOperations.getPath(imageUri, activity);
                     ShowLog(TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "path = " + result);
                 } else if (imageUri.toString().contains("/sdcard")) {
-                    String pathName = imageUri.toString().toString().substring(imageUri.toString().indexOf("/sdcard"));
+                    String pathName = imageUri.toString().substring(imageUri.toString().indexOf("/sdcard"));
                     ShowLog(TouchRetouchActivity.TOUCHRETOUCH_FOLDER, "looking for a path = " + pathName);
                     result = GetPathWithCheck(pathName, activity);
 

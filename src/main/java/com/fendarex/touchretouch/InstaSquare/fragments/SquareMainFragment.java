@@ -494,9 +494,6 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
         recyclerViewColor = (RecyclerView) rootView.findViewById(R.id.color_recycler_view);
 
         background_recycler_view = (RecyclerView) rootView.findViewById(R.id.background_recycler_view);
-        // This first GridLayoutManager is replaced by the next identical assignment before it is
-        // used.
-        layoutManager = new GridLayoutManager(getActivity(), 6);
         recyclerViewColor.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(getActivity(), 6);
         recyclerViewColor.setLayoutManager(layoutManager);
@@ -975,10 +972,8 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
      * border. As with text colour, the change applies live.
      */
     private void viewBorderColorPicker() {
-        Context context;
-        context = getActivity();
         ColorPickerDialogBuilder
-                .with(context)
+                .with(getActivity())
                 .setTitle("Border Color")
                 .initialColor(Color.parseColor("#ffffff"))
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
@@ -1100,7 +1095,6 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        seekBar.getId();
     }
 
     /**
@@ -1112,10 +1106,6 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
         final int action = MotionEventCompat.getActionMasked(event);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
-                if (counter != 0) {
-                    int currentCounter = counter;
-                }
-
                 break;
         }
 

@@ -75,7 +75,6 @@ public class PhotoFilterActivity extends AppCompatActivity {
     public void onBackPressed()
     {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.Container);
-        getSupportFragmentManager();
 
         if (fragment instanceof XProFinalImageFragment)
         {
