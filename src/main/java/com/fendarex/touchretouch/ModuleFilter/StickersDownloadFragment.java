@@ -385,9 +385,9 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                     if (CommonUtilities.isStickersFound(StickerCName, Filename)) {
                         String path = Environment.getExternalStorageDirectory().toString();
                         String base64String = readFileAsBase64String(path + CommonUtilities.StickerSDCardPath + StickerCName + "/256/" + Filename);
-                        // The stored file holds Base64 text; flag 0 is Base64.DEFAULT, which
-                        // accepts line breaks in the text.
-                        final byte[] blob = Base64.decode(base64String, 0);
+                        // The stored file holds Base64 text; Base64.DEFAULT accepts line breaks
+                        // in it.
+                        final byte[] blob = Base64.decode(base64String, Base64.DEFAULT);
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // ARGB_8888 keeps the alpha channel, so transparent parts of a sticker
@@ -407,7 +407,7 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                     if (CommonUtilities.isStickersFound("abc/" + StickerCName, Filename)) {
                         String path = Environment.getExternalStorageDirectory().toString();
                         String base64String = readFileAsBase64String(path + CommonUtilities.StickerSDCardPath + "abc/" + StickerCName + "/256/" + Filename);
-                        final byte[] blob = Base64.decode(base64String, 0);
+                        final byte[] blob = Base64.decode(base64String, Base64.DEFAULT);
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;

@@ -261,7 +261,7 @@ public class XProFinalImageFragment extends Fragment implements View.OnClickList
                 DataInputStream is = new DataInputStream(new FileInputStream(file));
                 is.readFully(buffer);
                 is.close();
-                byte[] blob = Base64.decode(new String(buffer, "UTF-8"), 0);
+                byte[] blob = Base64.decode(new String(buffer, "UTF-8"), Base64.DEFAULT);
                 Bitmap bitmap = BitmapFactory.decodeByteArray(blob, 0, blob.length);
                 if (bitmap != null)
                     bitmaps.add(bitmap);
