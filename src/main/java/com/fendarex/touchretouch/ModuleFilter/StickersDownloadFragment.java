@@ -289,15 +289,10 @@ public class StickersDownloadFragment extends Fragment implements View.OnClickLi
                 }
             }
         } else if (v.getId() == R.id.btn_cancel) {
-            if (XProFinalImageFragment.CategoryName.equals("Sticker")) {
-                btnDownload.setText("Download Now");
-                StickerID.remove(arStickerBean.get(0).getCategoryName());
-                runningTask.cancel(true);
-            } else {
-                btnDownload.setText("Download Now");
-                StickerID.remove(arStickerBean.get(0).getCategoryName());
-                runningTask.cancel(true);
-            }
+            // runningTask is the sticker or the ABC download, whichever was started last.
+            btnDownload.setText("Download Now");
+            StickerID.remove(arStickerBean.get(0).getCategoryName());
+            runningTask.cancel(true);
         }
     }
 

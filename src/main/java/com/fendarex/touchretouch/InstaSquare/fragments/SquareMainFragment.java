@@ -774,17 +774,11 @@ public class SquareMainFragment extends Fragment implements View.OnClickListener
                 break;
             //-------------- Tab Color ----------------------------------------------------------//
             case R.id.ll_color:
+            case R.id.originalimage1:
                 if (CommonUtilities.bitmap == null) break; // no photo to blur
                 // The source is scaled to 10 percent per side before blurring. A 1000x800 image,
                 // for example, becomes 100x80, which keeps fastblur cheap and is stretched back by
                 // the view.
-                CommonUtilities.BlurBitmap = Bitmap.createScaledBitmap(CommonUtilities.bitmap,
-                        CommonUtilities.bitmap.getWidth() * 10 / 100, CommonUtilities.bitmap.getHeight() * 10 / 100, false);
-                imageViewBlur.setImageBitmap(CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1f,
-                        BlurProgress));
-                break;
-            case R.id.originalimage1:
-                if (CommonUtilities.bitmap == null) break; // no photo to blur
                 CommonUtilities.BlurBitmap = Bitmap.createScaledBitmap(CommonUtilities.bitmap,
                         CommonUtilities.bitmap.getWidth() * 10 / 100, CommonUtilities.bitmap.getHeight() * 10 / 100, false);
                 imageViewBlur.setImageBitmap(CommonUtilities.fastblur(CommonUtilities.BlurBitmap, 1f,
